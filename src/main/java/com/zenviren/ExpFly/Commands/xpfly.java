@@ -132,9 +132,7 @@ public class xpfly implements CommandExecutor {
                             return true;
                         }
                         Main.getInstance().reloadPlugin();
-                        // Uses options read before the reload, so the reply comes from the old
-                        // message text.
-                        p.sendMessage(Color.add(options.getString("Messages.PluginReloaded")));
+                        p.sendMessage(Color.add(Main.getSettings().getString("Messages.PluginReloaded")));
                         p.playSound(p.getLocation(), Sound.BLOCK_NOTE_BLOCK_PLING, 2f, 1f);
                         return true;
                 }
