@@ -58,7 +58,6 @@ public class ConsoleServer implements BukkitScheduler, PluginManager {
 
     public void run(String line) throws Exception {
         String[] words = line.trim().split("\\s+");
-        CommandSender sender = players.get(words[0]);
         if(words[0].equals("join")){
             join(words[1], Integer.parseInt(words[2]), Float.parseFloat(words[3]), Arrays.copyOfRange(words, 4, words.length));
         }else if(words[0].equals("tick")){
@@ -67,6 +66,7 @@ public class ConsoleServer implements BukkitScheduler, PluginManager {
         }else if(words[0].equals("quit")){
             System.out.println(quit(words[1]));
         }else{
+            CommandSender sender = players.get(words[0]);
             if(sender == null){
                 sender = message -> System.out.println(message);
             }else{
