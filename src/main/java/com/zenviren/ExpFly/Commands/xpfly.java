@@ -15,7 +15,6 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitRunnable;
-import org.bukkit.scheduler.BukkitScheduler;
 
 /**
  * Handles /xpfly and /expfly and drains experience from every player in the shared flyers list.
@@ -32,8 +31,7 @@ public class xpfly implements CommandExecutor {
      * second per flyer.
      */
     public void start(){
-        BukkitScheduler bukkitScheduler = Bukkit.getScheduler();
-        bukkitScheduler.scheduleSyncRepeatingTask(Main.getInstance(), new BukkitRunnable() {
+        Bukkit.getScheduler().scheduleSyncRepeatingTask(Main.getInstance(), new BukkitRunnable() {
             @Override
             public void run() {
                 if(flyers.size() == 0){
